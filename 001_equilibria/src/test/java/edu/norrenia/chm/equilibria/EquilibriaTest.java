@@ -1,0 +1,230 @@
+package edu.norrenia.chm.equilibria;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * Building, checking and solving chemical systems through Equilibria.
+ */
+public class EquilibriaTest
+{
+	static final ChemSpecies H2O = new ChemSpecies("H2O", 18.015, 0, 0);
+	static final ChemSpecies H = new ChemSpecies("H+", 1.008, 1, 9);
+	static final ChemSpecies OH = new ChemSpecies("OH-", 17.007, -1, 3.5);
+	static final ChemSpecies CASO4 = new ChemSpecies("CaSO4", 136.14, 0, 0);
+	static final ChemSpecies CA = new ChemSpecies("Ca2+", 40.078, 2, 6);
+	static final ChemSpecies SO4 = new ChemSpecies("SO4 2-", 96.06, -2, 4);
+	static final ChemSpecies CO2 = new ChemSpecies("CO2", 44.01, 0, 0);
+
+	/** 1 L of water, H+ and OH- (K 1e-14), added to _cs. */
+	static Solution water(ChemSystem _cs)
+	{
+		Solution _aq = new Solution("aq", _cs, H2O, H, OH, 1e-14);
+		_cs.addPhase(_aq);
+		return _aq;
+	}
+
+	/** Adds the Reaction _sp[0] = _sp[1] + ... of constant _K to _cs. */
+	static Reaction react(ChemSystem _cs, String _label, double _K, Species... _sp)
+	{
+		double[] _coef = new double[_sp.length];
+		Arrays.fill(_coef, 1.0);
+		_coef[0] = -1.0;
+		Reaction _rxn = new Reaction(_label, _sp, _coef, _K);
+		_cs.addReaction(_rxn);
+		return _rxn;
+	}
+
+	/** CaSO4 (s) = Ca2+ + SO4 2-, 0.05 mol of solid over 1 L of water. */
+	static Solid gypsum(ChemSystem _cs, Solution _aq)
+	{
+		Solid _s = new Solid("s", _cs, CASO4, 0.05);
+		_cs.addPhase(_s);
+		react(_cs, "dissolution", 4.9e-5, _s.getSpeciesAt(0), _aq.createSpecies(CA, 0), _aq.createSpecies(SO4, 0));
+		return _s;
+	}
+
+	private static List<String> messages(Equilibria _eq)
+	{
+		return Arrays.asList(_eq.getMessages());
+	}
+
+	@Test
+	public void buildsASystemOfSolidSolutionGasReactionsAndAHalfReaction()
+	{
+		ChemSystem _cs = new ChemSystem();
+		Solution _aq = water(_cs);
+		gypsum(_cs, _aq);
+		Gas _g = new Gas("g", _cs);
+		_cs.addPhase(_g);
+		react(_cs, "henry", 0.034, _g.createSpecies(CO2, 0.01), _aq.createSpecies(CO2, 0));
+		Species _fe3 = _aq.createSpecies(new ChemSpecies("Fe3+", 55.845, 3, 9), 0.001);
+		Species _fe2 = _aq.createSpecies(new ChemSpecies("Fe2+", 55.845, 2, 6), 0.001);
+		HalfReaction _hr = new HalfReaction("iron", new Species[] {_fe3, _fe2}, new double[] {-1, 1}, 1, 0.771);
+		_cs.addHalfReaction(_hr);
+		_aq.setAutoChargeBalance(true);
+
+		Equilibria _eq = new Equilibria(_cs);
+		assertTrue(_eq.parse());
+		assertArrayEquals(new String[] {"no messages"}, _eq.getMessages());
+		// the autoprotolysis, the dissolution and Henry's law
+		assertEquals(3, _cs.getNbrReactions());
+		assertTrue(_cs.getReaction(0).getIsAuto());
+		assertEquals(12, _cs.getSpecies().length);
+		assertEquals(Math.exp(0.771 * PhysicalConstants.F / (PhysicalConstants.RJ * 298.15)), _hr.getK(), 1e-6 * _hr.getK());
+		// 3 × 0.001 + 2 × 0.001 of cations balanced by X-
+		assertEquals(0.005, _aq.getSpecies("X-").getAnalMoles(), 1e-15);
+		assertEquals(0.0, _aq.getSpecies("X+").getAnalMoles(), 0.0);
+		assertEquals(3, _eq.getNbrMassBalance());
+		assertTrue(_eq.solveProblem());
+	}
+
+	@Test
+	public void parseReportsEachFaultOfAReaction()
+	{
+		ChemSystem _cs = new ChemSystem();
+		Solution _aq = water(_cs);
+		Species _a = _aq.createSpecies(new ChemSpecies("A", 10, 0, 0), 0.1);
+		Species _b = _aq.createSpecies(new ChemSpecies("B-", 10, -1, 4), 0);
+		Species _h = _aq.getAcid();
+		react(_cs, "unbalanced", 1.0, _a, _b);
+		_cs.addReaction(new Reaction("zero", new Species[] {_a, _b, _h, _aq.getBase()},
+			new double[] {-1, 1, 1, 0}, 1.0));
+		react(_cs, "twice", 1.0, _a, _b, _h, _a);
+		_cs.addReaction(new Reaction("products", new Species[] {_b, _h}, new double[] {1, 1}, 1.0));
+		_cs.addReaction(new Reaction("reactants", new Species[] {_b, _h}, new double[] {-1, -1}, 1.0));
+		_cs.addHalfReaction(new HalfReaction("half", new Species[] {_a, _b}, new double[] {-1, 1}, 2, 0.5));
+
+		Equilibria _eq = new Equilibria(_cs);
+		assertFalse(_eq.parse());
+		List<String> _mes = messages(_eq);
+		assertTrue(_mes.contains("Reaction Charges not Balanced:  unbalanced"));
+		assertTrue(_mes.contains("Half-Reaction Charges not Balanced:  half"));
+		assertTrue(_mes.contains("Reaction has a Species with a Stoichiometric Coefficient of Zero:  zero  OH-"));
+		assertTrue(_mes.contains("Species appears Multiple Times in the same Reaction:  twice  A"));
+		assertTrue(_mes.contains("Reaction does not have a Reactant  products"));
+		assertTrue(_mes.contains("Reaction does not have a Product  reactants"));
+		assertFalse(_mes.contains("Reaction Charges not Balanced:  zero"));
+	}
+
+	@Test
+	public void parseRequiresElectroneutralityUnlessAutoChargeBalance()
+	{
+		ChemSystem _cs = new ChemSystem();
+		Solution _aq = water(_cs);
+		_aq.createSpecies(new ChemSpecies("Na+", 22.99, 1, 4), 0.01);
+		Equilibria _eq = new Equilibria(_cs);
+		assertFalse(_eq.parse());
+		assertEquals(Arrays.asList("Phase is not Electroneutral:  aq"), messages(_eq));
+
+		_aq.setAutoChargeBalance(true);
+		assertTrue(_eq.parse());
+		assertEquals(0.01, _aq.getSpecies("X-").getAnalMoles(), 1e-15);
+		assertTrue(_eq.solveProblem());
+		assertEquals(7.0, _aq.getpH(), 0.01);
+	}
+
+	@Test
+	public void parseDropsARedundantReactionAndRejectsAnInconsistentK()
+	{
+		ChemSystem _cs = new ChemSystem();
+		Solution _aq = water(_cs);
+		Species _a = _aq.createSpecies(new ChemSpecies("A", 10, 0, 0), 0.1);
+		Species _b = _aq.createSpecies(new ChemSpecies("B", 10, 0, 0), 0);
+		react(_cs, "r1", 10, _a, _b);
+		Reaction _r2 = new Reaction("r2", new Species[] {_a, _b}, new double[] {-2, 2}, 100);
+		_cs.addReaction(_r2);
+
+		Equilibria _eq = new Equilibria(_cs);
+		assertTrue(_eq.parse());
+		assertEquals(1, messages(_eq).size());
+		assertTrue(messages(_eq).get(0).startsWith("Redundant Reaction:  r2"));
+		assertTrue(_eq.solveProblem());
+		assertEquals(10.0, _b.getMoles() / _a.getMoles(), 1e-6);
+
+		_r2.setK(90);
+		assertFalse(_eq.parse());
+		assertTrue(messages(_eq).get(0).startsWith("Redundant Reaction with an Inconsistent Equilibrium Constant:  r2"));
+	}
+
+	@Test
+	public void chargeBalanceListsCationsAgainstAnions()
+	{
+		ChemSystem _cs = new ChemSystem();
+		Solution _aq = water(_cs);
+		Solid _s = gypsum(_cs, _aq);
+		Equilibria _eq = new Equilibria(_cs);
+		assertEquals("H+ + X+ + 2.0 Ca2+  = OH- + X- + 2.0 SO4 2-", _eq.getChargeBalance(_aq));
+		// a phase without a solvent has no charge balance
+		assertNull(_eq.getChargeBalance(_s));
+	}
+
+	@Test
+	public void massBalancesConserveWhatNoReactionChanges()
+	{
+		ChemSystem _cs = new ChemSystem();
+		Solution _aq = water(_cs);
+		gypsum(_cs, _aq);
+		react(_cs, "acid", 1.75e-5, _aq.createSpecies(new ChemSpecies("HA", 60, 0, 0), 0.1), _aq.getAcid(),
+			_aq.createSpecies(new ChemSpecies("A-", 59, -1, 4.5), 0));
+		Equilibria _eq = new Equilibria(_cs);
+		assertEquals(3, _eq.getNbrMassBalance());
+		assertEquals(Arrays.asList("0.1 mole  =  A- (aq) + HA (aq)", "0.05 mole  =  CaSO4 (s) + SO4 2- (aq)",
+			"0.05 mole  =  CaSO4 (s) + Ca2+ (aq)"), Arrays.asList(_eq.getMassBalance()));
+	}
+
+	@Test
+	public void solvesAnAcidInWater()
+	{
+		ChemSystem _cs = new ChemSystem();
+		Solution _aq = water(_cs);
+		Species _ha = _aq.createSpecies(new ChemSpecies("HA", 60, 0, 0), 0.1);
+		Species _a = _aq.createSpecies(new ChemSpecies("A-", 59, -1, 4.5), 0);
+		react(_cs, "acid", 1.75e-5, _ha, _aq.getAcid(), _a);
+		assertTrue(new Equilibria(_cs).solveProblem());
+		// by hand: 2.881
+		assertEquals(2.881, _aq.getpH(), 5e-4);
+		assertEquals(0.1, _ha.getConc() + _a.getConc(), 1e-12);
+		assertEquals(1.75e-5, _aq.getAcid().getActivity() * _a.getActivity() / _ha.getActivity(), 1e-10);
+		assertEquals(_aq.getAcid().getMoles(), _a.getMoles() + _aq.getBase().getMoles(), 1e-12);
+	}
+
+	@Test
+	public void solvesAGasDissolvingInWater()
+	{
+		ChemSystem _cs = new ChemSystem();
+		Solution _aq = water(_cs);
+		Gas _g = new Gas("g", _cs);
+		_cs.addPhase(_g);
+		Species _co2g = _g.createSpecies(CO2, 0.01);
+		Species _co2 = _aq.createSpecies(CO2, 0);
+		react(_cs, "henry", 0.034, _co2g, _co2);
+		react(_cs, "acid", 4.3e-7, _co2, _aq.getAcid(), _aq.createSpecies(new ChemSpecies("HCO3-", 61, -1, 4), 0));
+		assertTrue(new Equilibria(_cs).solveProblem());
+		assertEquals(0.1330, _co2g.getPressure(), 1e-4);
+		assertEquals(_co2g.getPressure(), _g.getPressure(), 0.0);
+		assertEquals(0.034, _co2.getActivity() / _co2g.getActivity(), 1e-10);
+		assertEquals(4.36, _aq.getpH(), 0.01);
+	}
+
+	@Test
+	public void solvesASolidInExcess()
+	{
+		ChemSystem _cs = new ChemSystem();
+		Solution _aq = water(_cs);
+		Solid _s = gypsum(_cs, _aq);
+		assertTrue(new Equilibria(_cs).solveProblem());
+		Species _ca = _aq.getSpecies("Ca2+");
+		assertEquals(4.9e-5, _ca.getActivity() * _aq.getSpecies("SO4 2-").getActivity(), 1e-12);
+		assertEquals(0.05, _s.getSpeciesAt(0).getMoles() + _ca.getMoles(), 1e-12);
+		assertTrue(_ca.getActivity() < _ca.getConc());
+	}
+}
