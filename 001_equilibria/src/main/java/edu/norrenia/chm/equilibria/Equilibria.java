@@ -2138,7 +2138,7 @@ private boolean parse0()
 		{
 			Species[] _s = phases[i].getSpecies();
 
-			for( int j = 0; j < _s.length; j++ )
+			for( int j = 0; _s != null && j < _s.length; j++ )
 				tmp += _s[j].getAnalMoles() * _s[j].getCharge();
 		}
 		

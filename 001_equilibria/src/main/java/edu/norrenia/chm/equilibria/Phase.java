@@ -36,19 +36,12 @@ public abstract class Phase implements PhysicalConstants
 	  */
 	public void addSpecies(Species _species)
 	{
-		// The match is by ChemSpecies equality, and only the first match is removed. Removal goes
-		// through removeSpecies, so the last-Species rule applies to it; for a solid or liquid the
-		// clear below empties the phase anyway.
-		Species[] _sp = getSpecies();
-		for (int i=0; i<_sp.length; i++)
-		{
-			if (_sp[i].getChemSpecies().equals(_species.getChemSpecies()))
-			{
-				// already exists..then delete
-				this.removeSpecies(_sp[i]);
-				break;
-			}
-		}
+		// The match is by ChemSpecies equality, and only the first match is removed, even when it
+		// is the last Species of the phase.
+		Species _sp = getSpecies(_species.getChemSpecies());
+		// already exists..then delete
+		if (_sp != null)
+			species.removeElement(_sp);
 
 		// solid or liquid: only one species per phase
 		if (this.getPhysicalState() == 's' || this.getPhysicalState() == 'l')
@@ -252,7 +245,7 @@ public abstract class Phase implements PhysicalConstants
 	{
 		double temp = this.chemSystem.getTemperature();
 		// B scales as (εr·T)^-0.5, so doubling εr at fixed T divides B by about 1.41.
-		return 1.60217733e-29 * Math.sqrt(3.7838200831266955E27 / (dielectricConstant * perm * k * temp));
+		return 1.60217733e-29 * Math.sqrt(2.0 * No * 1000.0 / (dielectricConstant * perm * k * temp));
 	}
 
 	/**
@@ -508,7 +501,7 @@ public abstract class Phase implements PhysicalConstants
 		for (int i=0; i<species.size(); i++)
 		{
 			Species s = (Species) species.elementAt(i);
-			if (s.getLabel() == _label)
+			if (s.getLabel().equals(_label))
 			{
 				species.removeElementAt(i);
 				return true;

@@ -187,7 +187,7 @@ public class Reaction
 		double c = 0;
 		for (int i=0; i<species.length; i++)
 		{
-			if (_label == species[i].getLabel())
+			if (_label.equals(species[i].getLabel()))
 			{
 				c = (double) coef[i];
 				break;

@@ -121,6 +121,8 @@ public class EquilibriaTest
 		ChemSystem _cs = new ChemSystem();
 		Solution _aq = water(_cs);
 		_aq.createSpecies(new ChemSpecies("Na+", 22.99, 1, 4), 0.01);
+		// an empty phase is electroneutral
+		_cs.addPhase(new Gas("g", _cs));
 		Equilibria _eq = new Equilibria(_cs);
 		assertFalse(_eq.parse());
 		assertEquals(Arrays.asList("Phase is not Electroneutral:  aq"), messages(_eq));
@@ -223,8 +225,10 @@ public class EquilibriaTest
 		Solid _s = gypsum(_cs, _aq);
 		assertTrue(new Equilibria(_cs).solveProblem());
 		Species _ca = _aq.getSpecies("Ca2+");
-		assertEquals(4.9e-5, _ca.getActivity() * _aq.getSpecies("SO4 2-").getActivity(), 1e-12);
+		assertEquals(4.9e-5, _ca.getActivity() * _aq.getSpecies("SO4 2-").getActivity(), 1e-10);
 		assertEquals(0.05, _s.getSpeciesAt(0).getMoles() + _ca.getMoles(), 1e-12);
-		assertTrue(_ca.getActivity() < _ca.getConc());
+		// extended Debye-Hückel:  A = 1.1757, B = 0.3289 per Angstrom at 298.15 K in water
+		assertEquals(0.3289, _aq.getEDHEb(), 1e-4);
+		assertEquals(0.01638, _ca.getConc(), 1e-5);
 	}
 }

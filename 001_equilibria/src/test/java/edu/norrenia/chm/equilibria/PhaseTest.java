@@ -2,6 +2,8 @@ package edu.norrenia.chm.equilibria;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -45,6 +47,29 @@ public class PhaseTest
 		assertEquals(0.1, _co2.getAnalMoles(), 1e-15);
 		assertEquals(0.075, _co2.getMoles(), 1e-15);
 		assertEquals(0.075 * PhysicalConstants.R * 298.15, _g.getPressure(), 1e-15);
+	}
+
+	@Test
+	public void addSpeciesReplacesTheSpeciesOfItsChemSpecies()
+	{
+		ChemSystem _cs = new ChemSystem();
+		Gas _g = new Gas("g", _cs);
+		_g.addSpecies(new Species(EquilibriaTest.CO2, _g, 0.1));
+		Species _co2 = new Species(EquilibriaTest.CO2, _g, 0.2);
+		_g.addSpecies(_co2);
+		assertEquals(1, _g.getNbrSpecies());
+		assertSame(_co2, _g.getSpecies(EquilibriaTest.CO2));
+	}
+
+	@Test
+	public void labelsBuiltAtRunTimeFindTheirSpecies()
+	{
+		ChemSystem _cs = new ChemSystem();
+		Solution _aq = EquilibriaTest.water(_cs);
+		EquilibriaTest.gypsum(_cs, _aq);
+		assertEquals(1.0, _cs.getReaction(0).getCoefficient(new String("OH-")), 0.0);
+		assertTrue(_aq.removeSpecies(new String("Ca2+")));
+		assertNull(_aq.getSpecies("Ca2+"));
 	}
 
 	@Test
