@@ -178,7 +178,7 @@ public String[] getMassBalance()
 		System.out.println( "Equilibria.getMassBalance:  Problems found in the Chemical System;  Cannot return mass balance equations." );
 		String[] _mes = getMessages();
 	
-		for( int i = 1; i < _mes.length; i++ )
+		for( int i = 0; i < _mes.length; i++ )
 			System.out.println( _mes[i] );
 			
 		return( null );
@@ -265,7 +265,7 @@ public int getNbrMassBalance()
 		System.out.println( "Equilibria.getNbrMassBalance:  Problems found in the Chemical System;  Cannot return mass balance equations." );
 		String[] _mes = getMessages();
 	
-		for( int i = 1; i < _mes.length; i++ )
+		for( int i = 0; i < _mes.length; i++ )
 			System.out.println( _mes[i] );
 			
 		return( 0 );
@@ -282,7 +282,7 @@ public int getNbrMassBalance()
 
 public double getTolerance()
 {
-	return( 1.0e-5 );
+	return( tol );
 }
 
 public void printMessages()
@@ -385,7 +385,7 @@ public boolean solveProblem()
 		System.out.println( "Equilibria.solveProblem:  Problems found in the Chemical System;  Problem cannot be Solved." );
 		String[] _mes = getMessages();
 	
-		for( int i = 1; i < _mes.length; i++ )
+		for( int i = 0; i < _mes.length; i++ )
 			System.out.println( _mes[i] );
 			
 		return( false );
@@ -428,7 +428,7 @@ public boolean solveProblem()
 			System.out.println( "Equilibria.solveProblem:  Problems found in the Chemical System;  Problem cannot be Solved." );
 			String[] _mes = getMessages();
 		
-			for( int i = 1; i < _mes.length; i++ )
+			for( int i = 0; i < _mes.length; i++ )
 				System.out.println( _mes[i] );
 				
 			return( false );
@@ -635,10 +635,6 @@ protected boolean solve()
 	double[] _b = new double[n];
 	double[] _bb = new double[n];
 	
-	// With no unique species there is nothing to solve.
-	if( nSpecies + nAcidBase == 0 )
-		return( true );
-		
 	// Unique species start from their analytical amounts unless usePrevious keeps the last result.
 	// Zero is replaced by 1e-9 because the iteration works in ln(moles). All other species are
 	// fixed at their analytical amounts.
@@ -656,7 +652,11 @@ protected boolean solve()
 			species[i].setMoles( species[i].getAnalMoles() );
 	}
 
-	while( ! converged && cnt < 50 )
+	// With no unique species there is nothing to solve.
+	if( nSpecies + nAcidBase == 0 )
+		return( true );
+
+	while( ! converged && cnt < maxCnt )
 	{
 		cnt++;
 		calc();
@@ -1763,6 +1763,7 @@ private void svd( double[][] _A, double[] _W, double[][] _V )
 				for( int i = li; i <= k; i++ )                 	//// cancellation of rv1[li], if li > 0
 				{
 					f = s * rv1[i];
+					rv1[i] = c * rv1[i];
 
 					if( Math.abs( f ) + anorm != anorm )
 					{
@@ -1781,6 +1782,8 @@ private void svd( double[][] _A, double[] _W, double[][] _V )
 							_A[j][i] = z * c - y * s;
 						}
 					}
+					else
+						break;
 				}
 			}
 
@@ -2287,7 +2290,7 @@ private boolean parse1()
 	for( int i = 0; i < imax; i++ )					// gaussian elimination;  i = row;
 	{
 		// if the diagonal element is zero, switch rows/columns to fill in the
-		// diagonal;  if no nonzero element is found, stop
+		// diagonal;  if no nonzero element is found, move the row past 'imax'
 	
 		if( a[pr[i]][ps[i]] == 0 )
 		{
@@ -2329,8 +2332,18 @@ private boolean parse1()
 					}
 				}
 				
-				if( test )
-					break;                          // all variables are zero
+				if( test )                          // all variables are zero
+				{
+					int m = pr[i];
+
+					for( int k = i; k < imax - 1; k++ )
+						pr[k] = pr[k+1];
+
+					imax--;
+					pr[imax] = m;
+					i--;
+					continue;
+				}
 			}
 		}
 
@@ -2358,7 +2371,7 @@ private boolean parse1()
 	// remove the coefficients and redundant values as applicable from the reaction matrix,
 	// looking for equilibrium constants that do not change the coefficient matrix
 
-	for( int i = 0; i < imax; i++ )					// final check for redundant reactions
+	for( int i = 0; i < nR; i++ )					// final check for redundant reactions
 	{
 		boolean test = true;
 
@@ -2427,7 +2440,7 @@ private boolean parse1()
 		for( int i = 0; i < imax; i++ )				// gaussian elimination;  i = row;
 		{
 			// if the diagonal element is zero, switch rows/columns to fill in the
-			// diagonal;  if no nonzero element is found, stop
+			// diagonal;  if no nonzero element is found, move the row past 'imax'
 
 			if( a[pr[i+nR]][ps[i+rmax]] == 0 )
 			{
@@ -2465,8 +2478,18 @@ private boolean parse1()
 							break;
 						}
 
-					if( test )
-						break;					// all variables are zero
+					if( test )					// all variables are zero
+					{
+						int m = pr[i+nR];
+
+						for( int k = i; k < imax - 1; k++ )
+							pr[k+nR] = pr[k+1+nR];
+
+						imax--;
+						pr[imax+nR] = m;
+						i--;
+						continue;
+					}
 
 				}
 			}
@@ -2495,7 +2518,7 @@ private boolean parse1()
 		// remove the coefficients and redundant values as applicable from the half-reaction matrix,
 		// looking for equilibrium constants that do not change the coefficient matrix
 
-		for( int i = 0; i < imax; i++ )				// final check for redundant reactions
+		for( int i = 0; i < nHR; i++ )				// final check for redundant reactions
 		{
 			boolean test = true;
 

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
 
@@ -126,6 +129,20 @@ public class EquilibriaTest
 		Equilibria _eq = new Equilibria(_cs);
 		assertFalse(_eq.parse());
 		assertEquals(Arrays.asList("Phase is not Electroneutral:  aq"), messages(_eq));
+		// solveProblem and getMassBalance print every message, the first included
+		PrintStream _out = System.out;
+		ByteArrayOutputStream _buf = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(_buf, true));
+		try
+		{
+			assertFalse(_eq.solveProblem());
+			assertNull(_eq.getMassBalance());
+		}
+		finally
+		{
+			System.setOut(_out);
+		}
+		assertEquals(2, _buf.toString().split("Phase is not Electroneutral:  aq", -1).length - 1);
 
 		_aq.setAutoChargeBalance(true);
 		assertTrue(_eq.parse());
@@ -141,20 +158,38 @@ public class EquilibriaTest
 		Solution _aq = water(_cs);
 		Species _a = _aq.createSpecies(new ChemSpecies("A", 10, 0, 0), 0.1);
 		Species _b = _aq.createSpecies(new ChemSpecies("B", 10, 0, 0), 0);
+		Species _c = _aq.createSpecies(new ChemSpecies("C", 10, 0, 0), 0.1);
+		Species _d = _aq.createSpecies(new ChemSpecies("D", 10, 0, 0), 0);
 		react(_cs, "r1", 10, _a, _b);
 		Reaction _r2 = new Reaction("r2", new Species[] {_a, _b}, new double[] {-2, 2}, 100);
 		_cs.addReaction(_r2);
+		react(_cs, "r3", 5, _c, _d);
+		_cs.addReaction(new Reaction("r4", new Species[] {_c, _d}, new double[] {-2, 2}, 25));
+		// and half-reactions likewise
+		Species _fe3 = _aq.createSpecies(new ChemSpecies("Fe3+", 55.845, 3, 9), 0);
+		Species _fe2 = _aq.createSpecies(new ChemSpecies("Fe2+", 55.845, 2, 6), 0);
+		Species _cu2 = _aq.createSpecies(new ChemSpecies("Cu2+", 63.546, 2, 6), 0);
+		Species _cu1 = _aq.createSpecies(new ChemSpecies("Cu+", 63.546, 1, 6), 0);
+		_cs.addHalfReaction(new HalfReaction("h1", new Species[] {_fe3, _fe2}, new double[] {-1, 1}, 1, 0.771));
+		_cs.addHalfReaction(new HalfReaction("h2", new Species[] {_fe3, _fe2}, new double[] {-2, 2}, 2, 0.771));
+		_cs.addHalfReaction(new HalfReaction("h3", new Species[] {_cu2, _cu1}, new double[] {-1, 1}, 1, 0.153));
+		_cs.addHalfReaction(new HalfReaction("h4", new Species[] {_cu2, _cu1}, new double[] {-2, 2}, 2, 0.153));
 
 		Equilibria _eq = new Equilibria(_cs);
 		assertTrue(_eq.parse());
-		assertEquals(1, messages(_eq).size());
-		assertTrue(messages(_eq).get(0).startsWith("Redundant Reaction:  r2"));
+		assertEquals(4, messages(_eq).size());
+		String _mes = String.join("\n", messages(_eq));
+		assertTrue(_mes.contains("Redundant Reaction:  r2  K = 1.0"));
+		assertTrue(_mes.contains("Redundant Reaction:  r4  K = 1.0"));
+		assertTrue(_mes.contains("Redundant Half-Reaction:  h2  K = 1.0"));
+		assertTrue(_mes.contains("Redundant Half-Reaction:  h4  K = 1.0"));
 		assertTrue(_eq.solveProblem());
 		assertEquals(10.0, _b.getMoles() / _a.getMoles(), 1e-6);
+		assertEquals(5.0, _d.getMoles() / _c.getMoles(), 1e-6);
 
 		_r2.setK(90);
 		assertFalse(_eq.parse());
-		assertTrue(messages(_eq).get(0).startsWith("Redundant Reaction with an Inconsistent Equilibrium Constant:  r2"));
+		assertTrue(String.join("\n", messages(_eq)).contains("Inconsistent Equilibrium Constant:  r2  K = 0.9"));
 	}
 
 	@Test
@@ -215,6 +250,49 @@ public class EquilibriaTest
 		assertEquals(_co2g.getPressure(), _g.getPressure(), 0.0);
 		assertEquals(0.034, _co2.getActivity() / _co2g.getActivity(), 1e-10);
 		assertEquals(4.36, _aq.getpH(), 0.01);
+	}
+
+	@Test
+	public void solverSettingsTakeEffect()
+	{
+		ChemSystem _cs = new ChemSystem();
+		Solution _aq = water(_cs);
+		react(_cs, "acid", 1.75e-5, _aq.createSpecies(new ChemSpecies("HA", 60, 0, 0), 0.1), _aq.getAcid(),
+			_aq.createSpecies(new ChemSpecies("A-", 59, -1, 4.5), 0));
+		Equilibria _eq = new Equilibria(_cs);
+		_eq.setMaxInc(0.2);
+		_eq.setMaxCnt(2);
+		assertFalse(_eq.solveProblem());
+		_eq.setMaxCnt(500);
+		assertTrue(_eq.solveProblem());
+		_eq.setTolerance(1e-12);
+		assertEquals(1e-12, _eq.getTolerance(), 0.0);
+	}
+
+	@Test
+	public void solveSetsTheAmountsOfASystemWithoutReactions()
+	{
+		ChemSystem _cs = new ChemSystem();
+		Solid _s = new Solid("s", _cs, CASO4, 0.05);
+		_cs.addPhase(_s);
+		Equilibria _eq = new Equilibria(_cs);
+		assertTrue(_eq.solveProblem());
+		_s.setMass(13.614);
+		assertTrue(_eq.solveProblem());
+		assertEquals(0.1, _s.getSpeciesAt(0).getMoles(), 1e-15);
+	}
+
+	@Test
+	public void svdFindsTheSingularValuesOfARankDeficientMatrix() throws Exception
+	{
+		Method _svd = Equilibria.class.getDeclaredMethod("svd", double[][].class, double[].class, double[][].class);
+		_svd.setAccessible(true);
+		double[][] _A = {{0, 1, 1}, {0, 1, 0}, {0, 0, 0}};
+		double[] _W = new double[3];
+		_svd.invoke(new Equilibria(), _A, _W, new double[3][3]);
+		Arrays.sort(_W);
+		double _phi = (1 + Math.sqrt(5)) / 2;
+		assertArrayEquals(new double[] {0, _phi - 1, _phi}, _W, 1e-12);
 	}
 
 	@Test
