@@ -55,6 +55,13 @@ public class EquilibriaTest
 		return _s;
 	}
 
+	/** HA = H+ + A- (K 1.75e-5), 0.1 mol of HA in _aq. */
+	static void aceticAcid(ChemSystem _cs, Solution _aq)
+	{
+		react(_cs, "acid", 1.75e-5, _aq.createSpecies(new ChemSpecies("HA", 60, 0, 0), 0.1), _aq.getAcid(),
+			_aq.createSpecies(new ChemSpecies("A-", 59, -1, 4.5), 0));
+	}
+
 	private static List<String> messages(Equilibria _eq)
 	{
 		return Arrays.asList(_eq.getMessages());
@@ -210,8 +217,7 @@ public class EquilibriaTest
 		ChemSystem _cs = new ChemSystem();
 		Solution _aq = water(_cs);
 		gypsum(_cs, _aq);
-		react(_cs, "acid", 1.75e-5, _aq.createSpecies(new ChemSpecies("HA", 60, 0, 0), 0.1), _aq.getAcid(),
-			_aq.createSpecies(new ChemSpecies("A-", 59, -1, 4.5), 0));
+		aceticAcid(_cs, _aq);
 		Equilibria _eq = new Equilibria(_cs);
 		assertEquals(3, _eq.getNbrMassBalance());
 		assertEquals(Arrays.asList("0.1 mole  =  A- (aq) + HA (aq)", "0.05 mole  =  CaSO4 (s) + SO4 2- (aq)",
@@ -223,9 +229,9 @@ public class EquilibriaTest
 	{
 		ChemSystem _cs = new ChemSystem();
 		Solution _aq = water(_cs);
-		Species _ha = _aq.createSpecies(new ChemSpecies("HA", 60, 0, 0), 0.1);
-		Species _a = _aq.createSpecies(new ChemSpecies("A-", 59, -1, 4.5), 0);
-		react(_cs, "acid", 1.75e-5, _ha, _aq.getAcid(), _a);
+		aceticAcid(_cs, _aq);
+		Species _ha = _aq.getSpecies("HA");
+		Species _a = _aq.getSpecies("A-");
 		assertTrue(new Equilibria(_cs).solveProblem());
 		// by hand: 2.881
 		assertEquals(2.881, _aq.getpH(), 5e-4);
@@ -257,8 +263,7 @@ public class EquilibriaTest
 	{
 		ChemSystem _cs = new ChemSystem();
 		Solution _aq = water(_cs);
-		react(_cs, "acid", 1.75e-5, _aq.createSpecies(new ChemSpecies("HA", 60, 0, 0), 0.1), _aq.getAcid(),
-			_aq.createSpecies(new ChemSpecies("A-", 59, -1, 4.5), 0));
+		aceticAcid(_cs, _aq);
 		Equilibria _eq = new Equilibria(_cs);
 		_eq.setMaxInc(0.2);
 		_eq.setMaxCnt(2);
