@@ -18,6 +18,7 @@ class Gs extends WaveFunction {
      * s:  normalized
      */
     public Gs() {
+	this(1.0, 1.0);
     }
 
     /**

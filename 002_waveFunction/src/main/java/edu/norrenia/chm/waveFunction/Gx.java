@@ -18,6 +18,7 @@ class Gx extends WaveFunction {
      * px:  normalized
      */
     public Gx() {
+	this(1.0, 1.0);
     }
 
     /**

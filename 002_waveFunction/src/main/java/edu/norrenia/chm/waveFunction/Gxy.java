@@ -18,6 +18,7 @@ class Gxy extends WaveFunction {
      * dxy:  normalized
      */
     public Gxy() {
+	this(1.0, 1.0);
     }
 
     /**
@@ -40,7 +41,7 @@ class Gxy extends WaveFunction {
         }
         double tmp = Math.pow(alpha*scale*scale, 7.0);
         double pi3 = Math.PI*Math.PI*Math.PI;
-	// This is the same constant as the other d shapes. With a = alpha*scale^2 = 1 it is about
+	// dxx, dyy and dzz divide this by a further 9. With a = alpha*scale^2 = 1 it is about
 	// 2.851.
 	constant = Math.pow(2048*tmp/pi3, 0.25);
 	exp = alpha*scale*scale;

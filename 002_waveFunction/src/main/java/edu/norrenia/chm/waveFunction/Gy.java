@@ -18,6 +18,7 @@ class Gy extends WaveFunction {
      * py:  normalized
      */
     public Gy() {
+	this(1.0, 1.0);
     }
 
     /**

@@ -18,6 +18,7 @@ class Gyy extends WaveFunction {
      * dyy:  normalized
      */
     public Gyy() {
+	this(1.0, 1.0);
     }
 
     /**
@@ -40,8 +41,8 @@ class Gyy extends WaveFunction {
         }
         double tmp = Math.pow(alpha*scale*scale, 7.0);
         double pi3 = Math.PI*Math.PI*Math.PI;
-	// With a = alpha*scale^2 = 1, constant = (2048/pi^3)^0.25 ≈ 2.851. It grows as a^1.75.
-	constant = Math.pow(2048*tmp/pi3, 0.25);
+	// With a = alpha*scale^2 = 1, constant = (2048/(9*pi^3))^0.25 ≈ 1.646. It grows as a^1.75.
+	constant = Math.pow(2048*tmp/(9*pi3), 0.25);
 	exp = alpha*scale*scale;
     }
 

@@ -18,6 +18,7 @@ class Gz extends WaveFunction {
      * pz:  normalized
      */
     public Gz() {
+	this(1.0, 1.0);
     }
 
     /**

@@ -57,6 +57,20 @@ public class GaussianTest
 	}
 
 	@Test
+	public void squaredDShapesAndDefaultBasicsAreNormalized()
+	{
+		// the integral of (x² exp(-r²))² is 3/16 (pi/2)^3/2, so dxx takes (2048/(9 pi³))^1/4
+		double _dxx = Math.pow(2048 / (9 * Math.pow(Math.PI, 3)), 0.25) * Math.exp(-1);
+		assertEquals(_dxx, new Gaussian(1, "xx").getValueXYZ(1, 0, 0)[0], 1e-15);
+		assertEquals(_dxx, new Gaussian(1, "yy").getValueXYZ(0, 1, 0)[0], 1e-15);
+		assertEquals(_dxx, new Gaussian(1, "zz").getValueXYZ(0, 0, 1)[0], 1e-15);
+		// a basic made without arguments is that of alpha = scale = 1
+		assertEquals(s(1, 0), new Gs().getValueXYZ(0, 0, 0)[0], 1e-15);
+		assertEquals(new Gaussian(1, "x").getValueXYZ(1, 0, 0)[0], new Gx().getValueXYZ(1, 0, 0)[0], 1e-15);
+		assertEquals(_dxx, new Gxx().getValueXYZ(1, 0, 0)[0], 1e-15);
+	}
+
+	@Test
 	public void badFunctionIdLeavesTheSetUnchanged()
 	{
 		Gaussian _g = new Gaussian(0, "s");
