@@ -167,7 +167,7 @@ public class Reaction
 			// occurrence.
 			if (_species == species[i])
 			{
-				c = (double) coef[i];
+				c = coef[i];
 				break;
 			}
 		}
@@ -189,7 +189,7 @@ public class Reaction
 		{
 			if (_label.equals(species[i].getLabel()))
 			{
-				c = (double) coef[i];
+				c = coef[i];
 				break;
 			}
 		}
@@ -232,11 +232,9 @@ public class Reaction
 				// (aq)".
 				if (coef[i] != -1.0)
 				{
-					String _s = Double.toString(-coef[i]) + " ";
-					_reactants += _s;
+					_reactants += Double.toString(-coef[i]) + " ";
 				}
-				_reactants += (new StringBuffer(String.valueOf(species[i].getLabel()))).append(" (")
-					.append(species[i].getPhase().getLabel()).append(")");
+				_reactants += species[i].getLabel() + " (" + species[i].getPhase().getLabel() + ")";
 			}
 			else
 			{
@@ -246,14 +244,12 @@ public class Reaction
 				}
 				if (coef[i] != 1.0)
 				{
-					String _s = Double.toString(coef[i]) + " ";
-					_products += _s;
+					_products += Double.toString(coef[i]) + " ";
 				}
-				_products += (new StringBuffer(String.valueOf(species[i].getLabel()))).append(" (")
-					.append(species[i].getPhase().getLabel()).append(")");
+				_products += species[i].getLabel() + " (" + species[i].getPhase().getLabel() + ")";
 			}
 		}
-		return String.valueOf((new StringBuffer(_reactants)).append(" = ").append(_products));
+		return _reactants + " = " + _products;
 	}
 
 	/**
