@@ -79,8 +79,7 @@ public abstract class Phase implements PhysicalConstants
 		{
 			// Only analytical moles change here. For example 0.5 + 0.2 gives 0.7, while current
 			// moles keep their old value.
-			double _m = _sp.getAnalMoles() + _moles;
-			_sp.setAnalMoles(_m);
+			_sp.setAnalMoles(_sp.getAnalMoles() + _moles);
 		}
 		return _sp;
 	}
@@ -101,8 +100,7 @@ public abstract class Phase implements PhysicalConstants
 		Species _s =  getSpecies(_chemSpeciesLabel);
 		// return null if it doesn't yet exist into the phase
 		if (_s == null) return null;
-		double _m = _s.getAnalMoles() + _moles;
-		_s.setAnalMoles(_m);
+		_s.setAnalMoles(_s.getAnalMoles() + _moles);
 		return _s;
 	}
 
@@ -165,8 +163,7 @@ public abstract class Phase implements PhysicalConstants
 		}
 		else
 		{
-			double _m = _sp.getAnalMoles() + _moles;
-			_sp.setAnalMoles(_m);
+			_sp.setAnalMoles(_sp.getAnalMoles() + _moles);
 		}
 		return _sp;
 	}
@@ -450,8 +447,7 @@ public abstract class Phase implements PhysicalConstants
 	{
 		// An out-of-range index gives null instead of an exception.
 		if (_index < 0 || _index >= species.size()) return null;
-		Species s = (Species) species.elementAt(_index);
-		return s;
+		return (Species) species.elementAt(_index);
 	}
 
 	/**
@@ -478,8 +474,7 @@ public abstract class Phase implements PhysicalConstants
 		}
 
 		// removeElement uses equals() and removes only the first occurrence.
-		boolean deleted = this.species.removeElement(_species);
-		return deleted;
+		return this.species.removeElement(_species);
 	}
 
 	/**
