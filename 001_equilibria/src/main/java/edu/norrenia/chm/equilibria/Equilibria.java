@@ -2245,7 +2245,7 @@ private boolean parse1()
 			a[i+imax][j] = _hrxn[i].getCoefficient( species[j] );
 
 		// K = exp( n e E / kT )
-		K[i+imax] = Math.exp( _hrxn[i].getEquivalents() * 1.60217733e-19 * _hrxn[i].getStandardPotential() / 4.116431827e-21 );
+		K[i+imax] = Math.exp( _hrxn[i].getEquivalents() * qe * _hrxn[i].getStandardPotential() / ( k * 298.15 ) );
 
 		eq[i+imax] = -_hrxn[i].getEquivalents();
 	}

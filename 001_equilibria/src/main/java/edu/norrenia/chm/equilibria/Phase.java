@@ -226,8 +226,7 @@ public abstract class Phase implements PhysicalConstants
 		// Temperature comes from the owning ChemSystem, so chemSystem must be set before this is
 		// called.
 		double temp = this.chemSystem.getTemperature();
-		// 2 * pi * No * 1000
-		double _x = Math.sqrt(3.7838200831266955E27);
+		double _x = Math.sqrt(2.0 * Math.PI * No * 1000.0);
 		// This is qe² / (4π·perm·εr·k·T) in SI units, the Bjerrum length in metres.
 		double _y = qe*qe / (4.0 * Math.PI * dielectricConstant * perm * k * temp);
 		// A scales as (εr·T)^-1.5, so doubling εr at fixed T divides A by about 2.83.
